@@ -1,0 +1,161 @@
+package hx.widgets;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.a.a.a.m;
+import com.a.a.a_2;
+import com.a.a.aa;
+import com.a.a.l;
+import com.a.a.n;
+import com.a.a.o;
+import com.a.a.s;
+import com.a.a.y;
+import com.a.a.z;
+
+import dilun.DecorationApp;
+import dilun.decorationowner.R;
+import hx.net.RequestQueueProvider;
+import hx.util.UrlUtils;
+
+/**
+ * 加载并显示网络图片的Fragment
+ */
+public class NetworkImageFragment extends Fragment {
+    hx.cache.ImageCache imageCache;
+    s requestQueue;
+
+    public DecorationApp app;
+
+    /**
+     * Codes: 0 busy, 1 server, 2 network, 3 parameter, 4 other. Only the last branch passes the
+     * error's own message, which may be null.
+     */
+    void notifyError(aa error, ImageCallback callback) {
+        if (callback != null) {
+            if (error instanceof z) {
+                callback.onError(
+                        0,
+                        networkBusyMessage
+                );
+            } else if (error instanceof o) {
+                callback.onError(
+                        1,
+                        serverErrorMessage
+                );
+            } else if (error instanceof n) {
+                callback.onError(
+                        2,
+                        checkNetworkMessage
+                );
+            } else if (error instanceof y) {
+                callback.onError(
+                        3,
+                        paramErrorMessage
+                );
+            } else if (error instanceof a_2
+                    || error instanceof l) {
+                callback.onError(
+                        4,
+                        unknownErrorMessage
+                );
+            } else {
+                callback.onError(
+                        4,
+                        error.getMessage()
+                );
+            }
+        }
+    }
+    /**
+     * Ten seconds, in milliseconds.
+     */
+    private final int timeoutMs = 10 * 1000;
+    // 普通消息
+    private final String networkBusyMessage = "您当前的网络拥堵，请稍候重新操作试试！";
+    private final String checkNetworkMessage = "请您检查您的网络连接是否开起！";
+    // 服务器，参数错误
+    private final String serverErrorMessage = "服务器信息返回错误！";
+    private final String paramErrorMessage = "请求参数错误！";
+    private final String unknownErrorMessage = "其他未知错误！";
+
+    private ToastWindow toast;
+
+    /** 加载层View */
+    private View toastView;
+
+    public void showLoading() {
+        // ToastWindow is one shared instance; each call rebinds it to this activity and view, and
+        // duration 0 means it stays until hideLoading.
+        toast = ToastWindow.getInstance(c(), toastView, 0);
+        toast.show();
+    }
+
+    public void hideLoading() {
+        // hide is static, so it removes the shared window even if another fragment showed it.
+        toast.hide();
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        app = (DecorationApp) c().getApplication();
+        // Inflated once per attach, with no parent, and reused by every showLoading call.
+        toastView = LayoutInflater.from(activity).inflate(R.layout.other_tb, null);
+    }
+
+    /**
+     * 从网络加载图片
+     * @param url
+     * @param tag
+     * @param showLoading  是否显示加载提示
+     * @param imageView
+     * @param imageCallback
+     */
+    public void loadImage(String url, Object tag, boolean showLoading, ImageView imageView, ImageCallback imageCallback) {
+        // Returns without calling the callback when the app disallows image loading.
+        if(!app.canLoadImages())return;
+        if (imageCache == null) {
+            imageCache = hx.cache.ImageCache.getInstance(c());
+        }
+        // This request path is the cache lookup key, the key the success listener stores under and
+        // the URL suffix, so a downloaded image is found by the next call for the same URL.
+        final String key = UrlUtils.toRequestPath(url);
+
+        Bitmap bm = imageCache.get(key);
+        // On a hit the callback runs before the image is set, and the loading window is never
+        // shown.
+        if (bm != null) {
+            // 缓存中已存在，直接显示
+            if (imageCallback != null) {
+                imageCallback.onSuccess(bm);
+            }
+            imageView.setImageBitmap(bm);
+        } else {
+            // Both listeners get the showLoading flag so that success or failure each hide the
+            // window this call showed.
+            m urlRequest = new m("http://203.0.113.10/" + key,
+                    new ImageLoadListener(this, imageView,
+                            key, imageCallback, showLoading), d()
+                    .getDisplayMetrics().widthPixels, d()
+                    .getDisplayMetrics().heightPixels, Bitmap.Config.RGB_565,
+                    new ImageErrorListener(this, imageCallback, showLoading));
+            urlRequest.a(new com.a.a.f(timeoutMs, 1, 1.0f));
+            // 请求加入标记
+            urlRequest.a(tag);
+            // 显示提示
+            if (showLoading)
+                showLoading();
+            // 发起请求
+            if (requestQueue == null) {
+                // The queue is created lazily and shared process-wide.
+                requestQueue = RequestQueueProvider.getRequestQueue(c());
+            }
+            requestQueue.a(urlRequest);
+        }
+    }
+}

@@ -1,12 +1,12 @@
 package hx.cache;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
 /**
  * ImageCache使用的bitmap内存缓存
  */
-class BitmapLruCache extends f {
+class BitmapLruCache extends LruCache {
 	final ImageCache cache;
 
 	/**
@@ -39,19 +39,19 @@ class BitmapLruCache extends f {
 	 * @return bitmap
 	 */
 	protected Bitmap getBitmap(String url) {
-		return (Bitmap) super.b(url);
+		return (Bitmap) super.create(url);
 	}
 
 	/**
 	 * 直接交给父类处理
 	 */
 	@Override
-	public void a(int maxSize) {
-		super.a(maxSize);
+	public void trimToSize(int maxSize) {
+		super.trimToSize(maxSize);
 	}
 
 	@Override
-	protected void a(boolean evicted, Object key, Object oldValue,
+	protected void entryRemoved(boolean evicted, Object key, Object oldValue,
 			Object newValue) {
 		// The casts hold only while every key is a String and every value a Bitmap.
 		onBitmapEvicted(evicted, (String) key, (Bitmap) oldValue,
@@ -63,11 +63,11 @@ class BitmapLruCache extends f {
 	 */
 	protected void onBitmapEvicted(boolean evicted, String key,
 			Bitmap oldValue, Bitmap newValue) {
-		super.a(evicted, key, oldValue, newValue);
+		super.entryRemoved(evicted, key, oldValue, newValue);
 	}
 
 	@Override
-	protected int b(Object key, Object value) {
+	protected int sizeOf(Object key, Object value) {
 		// Entry size is the bitmap's byte count, so maxSize is a byte budget; a 100x100 RGB_565
 		// bitmap counts 20000.
 		return measureBitmap((String) key, (Bitmap) value);
@@ -77,8 +77,8 @@ class BitmapLruCache extends f {
 	 * 按键返回图片
 	 */
 	@Override
-	protected Object b(Object key) {
-		// Goes through getBitmap, which calls super.b; getBitmap must not call this.b or the two
+	protected Object create(Object key) {
+		// Goes through getBitmap, which calls super.create; getBitmap must not call this.create or the two
 		// would recurse without end.
 		return getBitmap((String) key);
 	}

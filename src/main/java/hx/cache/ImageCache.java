@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
-import com.b.c;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import hx.util.UrlUtils;
 
@@ -25,8 +25,8 @@ public class ImageCache {
      * One value per disk entry; writeToDisk and readFromDisk only use index 0.
      */
     private final int valueCount = 1;
-    private static f memoryCache;
-    private static com.b.a diskCache;
+    private static LruCache memoryCache;
+    private static DiskLruCache diskCache;
     /**
      * 缓存子目录
      */
@@ -106,7 +106,7 @@ public class ImageCache {
         try {
             // One retry after 128 ms; if both attempts fail, diskCache keeps its previous value,
             // null on first construction.
-            diskCache = com.b.a.a(
+            diskCache = DiskLruCache.open(
                     cacheDir,
                     appVersion,
                     valueCount,
@@ -117,7 +117,7 @@ public class ImageCache {
             try {
                 Thread.sleep(128);
                 try {
-                    diskCache = com.b.a.a(
+                    diskCache = DiskLruCache.open(
                             cacheDir,
                             appVersion,
                             valueCount,
@@ -131,22 +131,22 @@ public class ImageCache {
     }
 
     /**
-     * Stores the bitmap as JPEG at quality 100; edit.a() runs only when compress succeeds,
-     * otherwise edit.b(). Recycled bitmaps are skipped.
+     * Stores the bitmap as JPEG at quality 100; edit.commit() runs only when compress succeeds,
+     * otherwise edit.abort(). Recycled bitmaps are skipped.
      */
     private void writeToDisk(String key, Bitmap bitmap) {
         if (!bitmap.isRecycled()) {
             try {
-                c edit = diskCache.b(key);
-                OutputStream out = edit.a(0);
+                DiskLruCache.Editor edit = diskCache.edit(key);
+                OutputStream out = edit.newOutputStream(0);
                 if (bitmap.compress(
                         Bitmap.CompressFormat.JPEG,
                         100,
                         out
                 ))
-                    edit.a();
+                    edit.commit();
                 else
-                    edit.b();
+                    edit.abort();
                 if (out != null) out.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -161,10 +161,10 @@ public class ImageCache {
     private boolean readFromDisk(String key) {
         boolean isSuccess = false;
         try {
-            com.b.f snapshot = diskCache.a(key);
+            DiskLruCache.Snapshot snapshot = diskCache.get(key);
             InputStream in = null;
             if (snapshot != null)
-                in = snapshot.a(0);
+                in = snapshot.getInputStream(0);
             if (in != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 halves memory against ARGB_8888, and the JPEG data written here carries
@@ -184,7 +184,7 @@ public class ImageCache {
                     snapshot.close();
                 }
                 if (null != bitmap) {
-                    memoryCache.a(key, bitmap);
+                    memoryCache.put(key, bitmap);
                     isSuccess = true;
                 }
             }
@@ -213,14 +213,14 @@ public class ImageCache {
         // 从内存缓存中提取图片
         Bitmap bitmap;
         synchronized (memoryCache) {
-            bitmap = (Bitmap) memoryCache.a(url);
+            bitmap = (Bitmap) memoryCache.get(url);
         }
         // 尝试从硬盘缓存中提取图片
         if (bitmap == null) {
             // The disk read runs outside the lock; readFromDisk fills memoryCache, which is read
             // again here.
             if (readFromDisk(url))
-                bitmap = (Bitmap) memoryCache.a(url);
+                bitmap = (Bitmap) memoryCache.get(url);
         }
         return bitmap;
     }
@@ -239,7 +239,7 @@ public class ImageCache {
         // The JPEG write runs while holding the memoryCache lock, so other get and put calls wait
         // for it.
         synchronized (memoryCache) {
-            memoryCache.a(url, bitmap);
+            memoryCache.put(url, bitmap);
             writeToDisk(url, bitmap);
         }
     }

@@ -1,12 +1,12 @@
 package hx.widgets;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 图片请求失败回调
  */
-class ImageErrorListener implements u {
+class ImageErrorListener implements Response.ErrorListener {
 	final NetworkImageFragment owner;
 	final ImageCallback callback;
 	final boolean showLoading;
@@ -24,7 +24,7 @@ class ImageErrorListener implements u {
 	 *            请求错误回调
 	 */
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
 		// Without a callback no error is reported, but the loading window is still hidden so it
 		// never stays up after a failure.

@@ -3,9 +3,9 @@ package hx.widgets;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
-class ImageLoadListener implements v {
+class ImageLoadListener implements Response.Listener {
 	final NetworkImageFragment owner;
 	final ImageView imageView;
 	final String key;
@@ -42,7 +42,7 @@ class ImageLoadListener implements v {
 	 *            网络请求的响应结果（响应体）
 	 */
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		showBitmap((Bitmap) response);
 	}
 }

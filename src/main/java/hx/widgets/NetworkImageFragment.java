@@ -7,15 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.m;
-import com.a.a.a_2;
-import com.a.a.aa;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.s;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import dilun.DecorationApp;
 import dilun.decorationowner.R;
@@ -27,7 +28,7 @@ import hx.util.UrlUtils;
  */
 public class NetworkImageFragment extends Fragment {
     hx.cache.ImageCache imageCache;
-    s requestQueue;
+    RequestQueue requestQueue;
 
     public DecorationApp app;
 
@@ -35,30 +36,30 @@ public class NetworkImageFragment extends Fragment {
      * Codes: 0 busy, 1 server, 2 network, 3 parameter, 4 other. Only the last branch passes the
      * error's own message, which may be null.
      */
-    void notifyError(aa error, ImageCallback callback) {
+    void notifyError(VolleyError error, ImageCallback callback) {
         if (callback != null) {
-            if (error instanceof z) {
+            if (error instanceof TimeoutError) {
                 callback.onError(
                         0,
                         networkBusyMessage
                 );
-            } else if (error instanceof o) {
+            } else if (error instanceof ParseError) {
                 callback.onError(
                         1,
                         serverErrorMessage
                 );
-            } else if (error instanceof n) {
+            } else if (error instanceof NoConnectionError) {
                 callback.onError(
                         2,
                         checkNetworkMessage
                 );
-            } else if (error instanceof y) {
+            } else if (error instanceof ServerError) {
                 callback.onError(
                         3,
                         paramErrorMessage
                 );
-            } else if (error instanceof a_2
-                    || error instanceof l) {
+            } else if (error instanceof AuthFailureError
+                    || error instanceof NetworkError) {
                 callback.onError(
                         4,
                         unknownErrorMessage
@@ -91,7 +92,7 @@ public class NetworkImageFragment extends Fragment {
     public void showLoading() {
         // ToastWindow is one shared instance; each call rebinds it to this activity and view, and
         // duration 0 means it stays until hideLoading.
-        toast = ToastWindow.getInstance(c(), toastView, 0);
+        toast = ToastWindow.getInstance(getActivity(), toastView, 0);
         toast.show();
     }
 
@@ -101,9 +102,9 @@ public class NetworkImageFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        app = (DecorationApp) c().getApplication();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        app = (DecorationApp) getActivity().getApplication();
         // Inflated once per attach, with no parent, and reused by every showLoading call.
         toastView = LayoutInflater.from(activity).inflate(R.layout.other_tb, null);
     }
@@ -120,7 +121,7 @@ public class NetworkImageFragment extends Fragment {
         // Returns without calling the callback when the app disallows image loading.
         if(!app.canLoadImages())return;
         if (imageCache == null) {
-            imageCache = hx.cache.ImageCache.getInstance(c());
+            imageCache = hx.cache.ImageCache.getInstance(getActivity());
         }
         // This request path is the cache lookup key, the key the success listener stores under and
         // the URL suffix, so a downloaded image is found by the next call for the same URL.
@@ -138,24 +139,24 @@ public class NetworkImageFragment extends Fragment {
         } else {
             // Both listeners get the showLoading flag so that success or failure each hide the
             // window this call showed.
-            m urlRequest = new m("http://203.0.113.10/" + key,
+            ImageRequest urlRequest = new ImageRequest(app.imageHost + key,
                     new ImageLoadListener(this, imageView,
-                            key, imageCallback, showLoading), d()
-                    .getDisplayMetrics().widthPixels, d()
+                            key, imageCallback, showLoading), getResources()
+                    .getDisplayMetrics().widthPixels, getResources()
                     .getDisplayMetrics().heightPixels, Bitmap.Config.RGB_565,
                     new ImageErrorListener(this, imageCallback, showLoading));
-            urlRequest.a(new com.a.a.f(timeoutMs, 1, 1.0f));
+            urlRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0f));
             // 请求加入标记
-            urlRequest.a(tag);
+            urlRequest.setTag(tag);
             // 显示提示
             if (showLoading)
                 showLoading();
             // 发起请求
             if (requestQueue == null) {
                 // The queue is created lazily and shared process-wide.
-                requestQueue = RequestQueueProvider.getRequestQueue(c());
+                requestQueue = RequestQueueProvider.getRequestQueue(getActivity());
             }
-            requestQueue.a(urlRequest);
+            requestQueue.add(urlRequest);
         }
     }
 }

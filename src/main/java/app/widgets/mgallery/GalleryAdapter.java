@@ -2,12 +2,12 @@ package app.widgets.mgallery;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Supplies one PictureFragment per picture, keyed by its position.
  */
-class GalleryAdapter extends aa {
+class GalleryAdapter extends FragmentPagerAdapter {
 	
 	final AMGallery gallery;
 	
@@ -20,12 +20,12 @@ class GalleryAdapter extends aa {
 	 * The page count follows the length of the picture array.
 	 */
 	@Override
-	public int a() {
+	public int getCount() {
 		return gallery.pictures.length();
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return PictureFragment.newInstance(position);
 	}
 	

@@ -1,0 +1,6 @@
+package hx.widgets;
+
+import android.support.v4.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}

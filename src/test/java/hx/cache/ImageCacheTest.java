@@ -1,0 +1,65 @@
+package hx.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import hx.util.UrlUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageCacheTest {
+
+	Application app;
+	Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.RGB_565);
+
+	/** Drops the process-wide instance, as a new process starts without it. */
+	ImageCache newProcess() throws Exception {
+		Field instance = ImageCache.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		return ImageCache.getInstance(app);
+	}
+
+	@Before
+	public void start() {
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void putThenGetFromMemoryThenFromDisk() throws Exception {
+		ImageCache cache = newProcess();
+		cache.put("pics/a.png", bitmap);
+		assertSame(bitmap, cache.get("pics/a.png"));
+		assertTrue(new File(app.getExternalCacheDir(), "bm/" + UrlUtils.toCacheKey("pics/a.png") + ".0").isFile());
+
+		Bitmap fromDisk = newProcess().get("pics/a.png");
+		assertNotSame(bitmap, fromDisk);
+		assertEquals(4, fromDisk.getWidth());
+		assertEquals(3, fromDisk.getHeight());
+		assertNull(newProcess().get("pics/b.png"));
+	}
+
+	@Test
+	public void nullGivesNothing() throws Exception {
+		ImageCache cache = newProcess();
+		assertNull(cache.get(null));
+		cache.put(null, bitmap);
+		cache.put("pics/c.png", null);
+		assertNull(cache.get("pics/c.png"));
+	}
+
+}

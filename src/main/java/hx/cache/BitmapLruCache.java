@@ -78,8 +78,8 @@ class BitmapLruCache extends LruCache {
 	 */
 	@Override
 	protected Object create(Object key) {
-		// Goes through getBitmap, which calls super.create; getBitmap must not call this.create or the two
-		// would recurse without end.
+		// Goes through getBitmap, which calls super.create; getBitmap must not call this.create or
+		// the two would recurse without end.
 		return getBitmap((String) key);
 	}
 }

@@ -56,10 +56,10 @@ public class ImageCache {
     }
 
     private void initMemoryCache() {
-        // The limit is in bytes, matching getByteCount in BitmapLruCache; a 64 MiB heap gives
-        // 134217728.
-        final int memClass = (int) Runtime.getRuntime().maxMemory();
-        final int memCacheSize = memClass * 2;
+        // The limit is in bytes, matching getByteCount in BitmapLruCache: an eighth of the heap, so
+        // a 64 MiB heap gives 8388608.
+        final long memClass = Runtime.getRuntime().maxMemory();
+        final int memCacheSize = (int) (memClass / 8);
 
         memoryCache = new BitmapLruCache(this, memCacheSize);
     }
@@ -80,7 +80,7 @@ public class ImageCache {
         // 尝试创建缓存目录
         if (!cacheDir.exists()) {
             int nCreateRetryCnt = 0;
-            while (cacheDir.mkdirs()) {
+            while (!cacheDir.mkdirs()) {
                 if (nCreateRetryCnt == 2) {
                     break;
                 } else {
@@ -105,7 +105,7 @@ public class ImageCache {
         }
         try {
             // One retry after 128 ms; if both attempts fail, diskCache keeps its previous value,
-            // null on first construction.
+            // null on first construction, and a null diskCache is skipped by reads and writes.
             diskCache = DiskLruCache.open(
                     cacheDir,
                     appVersion,
@@ -132,10 +132,10 @@ public class ImageCache {
 
     /**
      * Stores the bitmap as JPEG at quality 100; edit.commit() runs only when compress succeeds,
-     * otherwise edit.abort(). Recycled bitmaps are skipped.
+     * otherwise edit.abort(). Recycled bitmaps, and all bitmaps without a disk cache, are skipped.
      */
     private void writeToDisk(String key, Bitmap bitmap) {
-        if (!bitmap.isRecycled()) {
+        if (diskCache != null && !bitmap.isRecycled()) {
             try {
                 DiskLruCache.Editor edit = diskCache.edit(key);
                 OutputStream out = edit.newOutputStream(0);
@@ -160,6 +160,7 @@ public class ImageCache {
      */
     private boolean readFromDisk(String key) {
         boolean isSuccess = false;
+        if (diskCache == null) return isSuccess;
         try {
             DiskLruCache.Snapshot snapshot = diskCache.get(key);
             InputStream in = null;

@@ -23,7 +23,7 @@ public class JsonArrayWrapper {
 				this.jsonArray = new JSONArray(jsonStr);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				// After a parse failure jsonArray is null and length() reports 0.
+				// After a parse failure jsonArray is null, length() reports 0 and toString "null".
 				this.jsonArray = null;
 			}
 		}
@@ -56,7 +56,7 @@ public class JsonArrayWrapper {
 
 	@Override
 	public String toString() {
-		return jsonArray.toString();
+		return String.valueOf(jsonArray);
 	}
 
 }

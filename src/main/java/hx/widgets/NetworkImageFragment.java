@@ -90,8 +90,8 @@ public class NetworkImageFragment extends Fragment {
     private View toastView;
 
     public void showLoading() {
-        // ToastWindow is one shared instance; each call rebinds it to this activity and view, and
-        // duration 0 means it stays until hideLoading.
+        // ToastWindow is one shared instance; each call rebinds it to this view, and duration 0
+        // means it stays until hideLoading.
         toast = ToastWindow.getInstance(getActivity(), toastView, 0);
         toast.show();
     }
@@ -105,8 +105,9 @@ public class NetworkImageFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         app = (DecorationApp) getActivity().getApplication();
-        // Inflated once per attach, with no parent, and reused by every showLoading call.
-        toastView = LayoutInflater.from(activity).inflate(R.layout.other_tb, null);
+        // Inflated once per attach, with no parent, and reused by every showLoading call. It is
+        // inflated from the application, as ToastWindow keeps it after this activity is gone.
+        toastView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.other_tb, null);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
 import hx.util.UrlUtils;
 
@@ -26,11 +27,16 @@ public class ImageCacheTest {
 	Application app;
 	Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.RGB_565);
 
-	/** Drops the process-wide instance, as a new process starts without it. */
+	static Field field(String name) throws Exception {
+		Field field = ImageCache.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	/** Drops the process-wide instance and disk layer, as a new process starts without them. */
 	ImageCache newProcess() throws Exception {
-		Field instance = ImageCache.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		field("instance").set(null, null);
+		field("diskCache").set(null, null);
 		return ImageCache.getInstance(app);
 	}
 
@@ -60,6 +66,22 @@ public class ImageCacheTest {
 		cache.put(null, bitmap);
 		cache.put("pics/c.png", null);
 		assertNull(cache.get("pics/c.png"));
+	}
+
+	@Test
+	public void memoryLayerIsAPartOfTheHeap() throws Exception {
+		newProcess();
+		int limit = ((LruCache) field("memoryCache").get(null)).maxSize();
+		assertTrue(limit > 0 && limit < Runtime.getRuntime().maxMemory());
+	}
+
+	@Test
+	public void diskThatCannotOpenLeavesTheMemoryLayer() throws Exception {
+		assertTrue(new File(app.getExternalCacheDir(), "bm").createNewFile());
+		ImageCache cache = newProcess();
+		assertNull(cache.get("pics/d.png"));
+		cache.put("pics/d.png", bitmap);
+		assertSame(bitmap, cache.get("pics/d.png"));
 	}
 
 }

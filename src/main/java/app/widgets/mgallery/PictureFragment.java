@@ -33,7 +33,7 @@ public class PictureFragment extends NetworkImageFragment {
 		
 		ImageView imageView = (ImageView) root.findViewById(R.id._bt_decortime);
 		
-		// The cache key is the index plus "pic", for example "3pic".
+		// The request tag is the index plus "pic", for example "3pic".
 		loadImage(gallery.getUrl(index), index + "pic", true, imageView, new FallbackImageCallback(this, imageView));
 		imageView.setOnTouchListener(new SwipeListener(this));
 		

@@ -16,8 +16,8 @@ import hx.widgets.BaseActivity;
 public class AMGallery extends BaseActivity {
 	
 	TextView stubBar;
-	TextView modeBar;
-	TextView decorParent;
+	TextView counterText;
+	TextView totalText;
 	
 	/** Whether the radio view and the index text are shown. */ 
 	boolean controlsVisible = true;
@@ -31,8 +31,8 @@ public class AMGallery extends BaseActivity {
 	
 	private void initViews() {
 		stubBar = (TextView)findViewById(R.id.action_mode_bar_stub);
-		modeBar = (TextView)findViewById(R.id.action_mode_bar);
-		decorParent = (TextView)findViewById(R.id.decor_content_parent);
+		counterText = (TextView)findViewById(R.id.action_mode_bar);
+		totalText = (TextView)findViewById(R.id.decor_content_parent);
 		indexText = (TextView)findViewById(R.id._tv_index);
 		rootView = findViewById(R.id.action_bar_root);
 		radio = findViewById(R.id.radio);
@@ -92,8 +92,8 @@ public class AMGallery extends BaseActivity {
 		// The first page's texts are set here instead of by the page listener. The counter starts
 		// at "1" of the total.
 		pager.setCurrentItem(0);
-		decorParent.setText("" + pictures.length());
-		modeBar.setText("1");
+		totalText.setText("" + pictures.length());
+		counterText.setText("1");
 		indexText.setText(pictures.getObject(0).getString("title"));
 	}
 	

@@ -15,7 +15,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		gallery.indexText.setText(gallery.pictures.getObject(position).getString("title"));
 		// The position is zero-based. Adding 1 before joining the string shows "3" for position 2,
 		// not "21".
-		gallery.modeBar.setText(position + 1 + "");
+		gallery.counterText.setText(position + 1 + "");
 	}
 	
 	@Override

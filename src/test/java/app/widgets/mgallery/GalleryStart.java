@@ -58,8 +58,8 @@ public class GalleryStart {
 			Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
 			what = bitmap.getWidth() + "x" + bitmap.getHeight() + " px";
 		}
-		System.out.println("total: " + gallery.decorParent.getText());
-		System.out.println("counter: " + gallery.modeBar.getText());
+		System.out.println("total: " + gallery.totalText.getText());
+		System.out.println("counter: " + gallery.counterText.getText());
 		System.out.println("title: " + gallery.indexText.getText());
 		System.out.println("picture: " + what);
 	}

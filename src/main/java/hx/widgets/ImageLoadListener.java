@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Response;
 
-class ImageLoadListener implements Response.Listener {
+class ImageLoadListener implements Response.Listener<Bitmap> {
 	final NetworkImageFragment owner;
 	final ImageView imageView;
 	final String key;
@@ -42,7 +42,7 @@ class ImageLoadListener implements Response.Listener {
 	 *            网络请求的响应结果（响应体）
 	 */
 	@Override
-	public void onResponse(Object response) {
-		showBitmap((Bitmap) response);
+	public void onResponse(Bitmap response) {
+		showBitmap(response);
 	}
 }

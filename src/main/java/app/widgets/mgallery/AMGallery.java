@@ -30,10 +30,10 @@ public class AMGallery extends BaseActivity {
 	JsonArrayWrapper pictures;
 	
 	private void initViews() {
-		stubBar = (TextView)findViewById(R.id.action_mode_bar_stub);
-		counterText = (TextView)findViewById(R.id.action_mode_bar);
-		totalText = (TextView)findViewById(R.id.decor_content_parent);
-		indexText = (TextView)findViewById(R.id._tv_index);
+		stubBar = findViewById(R.id.action_mode_bar_stub);
+		counterText = findViewById(R.id.action_mode_bar);
+		totalText = findViewById(R.id.decor_content_parent);
+		indexText = findViewById(R.id._tv_index);
 		rootView = findViewById(R.id.action_bar_root);
 		radio = findViewById(R.id.radio);
 		
@@ -42,7 +42,7 @@ public class AMGallery extends BaseActivity {
 	}
 	
 	private void initPager() {
-		pager = (ViewPager)findViewById(R.id.shortcut);
+		pager = findViewById(R.id.shortcut);
 		
 		pager.setOnPageChangeListener(new PageChangeListener(this));
 		
@@ -81,8 +81,7 @@ public class AMGallery extends BaseActivity {
 		
 		setContentView(R.layout.act_appoint);
 		
-		String html = getIntent().getStringExtra("pics");
-		pictures = new JsonArrayWrapper(html);
+		pictures = new JsonArrayWrapper(getIntent().getStringExtra("pics"));
 		
 		// The adapter reads the pictures for its page count, so the array is parsed before
 		// initPager.

@@ -31,7 +31,7 @@ public class PictureFragment extends NetworkImageFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fra_bid, container, false);
 		
-		ImageView imageView = (ImageView) root.findViewById(R.id._bt_decortime);
+		ImageView imageView = root.findViewById(R.id._bt_decortime);
 		
 		// The request tag is the index plus "pic", for example "3pic".
 		loadImage(gallery.getUrl(index), index + "pic", true, imageView, new FallbackImageCallback(this, imageView));

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.ImageRequest;
 
 import dilun.DecorationApp;
 import dilun.decorationowner.R;
+import hx.cache.ImageCache;
 import hx.net.RequestQueueProvider;
 import hx.util.UrlUtils;
 
@@ -27,7 +28,7 @@ import hx.util.UrlUtils;
  * 加载并显示网络图片的Fragment
  */
 public class NetworkImageFragment extends Fragment {
-    hx.cache.ImageCache imageCache;
+    ImageCache imageCache;
     RequestQueue requestQueue;
 
     public DecorationApp app;
@@ -122,7 +123,7 @@ public class NetworkImageFragment extends Fragment {
         // Returns without calling the callback when the app disallows image loading.
         if(!app.canLoadImages())return;
         if (imageCache == null) {
-            imageCache = hx.cache.ImageCache.getInstance(getActivity());
+            imageCache = ImageCache.getInstance(getActivity());
         }
         // This request path is the cache lookup key, the key the success listener stores under and
         // the URL suffix, so a downloaded image is found by the next call for the same URL.

@@ -42,8 +42,6 @@ class ToastHandler extends Handler {
                 }
             }
             break;
-
-        default:;
         }
     }
 }

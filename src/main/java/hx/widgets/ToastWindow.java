@@ -63,13 +63,13 @@ public class ToastWindow {
      * Later calls replace context, view and duration but keep the window parameters computed from
      * the first context. Only the application context is kept, so no finished activity is held.
      */
-    public static hx.widgets.ToastWindow getInstance(Context context, View view, int duration) {
+    public static ToastWindow getInstance(Context context, View view, int duration) {
         if (instance == null) {
             instance = new ToastWindow(context, view, duration);
         }
-        instance.context = context.getApplicationContext();
-        instance.view = view;
-        instance.duration = duration;
+        ToastWindow.context = context.getApplicationContext();
+        ToastWindow.view = view;
+        ToastWindow.duration = duration;
         return instance;
     }
 

@@ -3,8 +3,9 @@ package app.widgets.mgallery;
 import android.widget.ImageView;
 
 import dilun.decorationowner.R;
+import hx.widgets.ImageCallback;
 
-class FallbackImageCallback implements hx.widgets.ImageCallback {
+class FallbackImageCallback implements ImageCallback {
 	
 	final ImageView imageView;
 	final PictureFragment fragment;

@@ -58,8 +58,8 @@ public class ImageCache {
     private void initMemoryCache() {
         // The limit is in bytes, matching getByteCount in BitmapLruCache: an eighth of the heap, so
         // a 64 MiB heap gives 8388608.
-        final long memClass = Runtime.getRuntime().maxMemory();
-        final int memCacheSize = (int) (memClass / 8);
+        final long maxMemory = Runtime.getRuntime().maxMemory();
+        final int memCacheSize = (int) (maxMemory / 8);
 
         memoryCache = new BitmapLruCache(this, memCacheSize);
     }

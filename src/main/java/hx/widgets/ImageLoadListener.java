@@ -12,10 +12,10 @@ class ImageLoadListener implements Response.Listener<Bitmap> {
 	final ImageCallback callback;
 	final boolean showLoading;
 
-	ImageLoadListener(NetworkImageFragment nif, ImageView iv, String url, ImageCallback ca, boolean isShow) {
+	ImageLoadListener(NetworkImageFragment nif, ImageView iv, String key, ImageCallback ca, boolean isShow) {
 		owner = nif;
 		imageView = iv;
-		key = url;
+		this.key = key;
 		callback = ca;
 		showLoading = isShow;
 	}

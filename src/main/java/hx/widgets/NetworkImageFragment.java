@@ -147,7 +147,7 @@ public class NetworkImageFragment extends Fragment {
                     .getDisplayMetrics().widthPixels, getResources()
                     .getDisplayMetrics().heightPixels, Bitmap.Config.RGB_565,
                     new ImageErrorListener(this, imageCallback, showLoading));
-            urlRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0f));
+            urlRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // 请求加入标记
             urlRequest.setTag(tag);
             // 显示提示
